@@ -404,7 +404,13 @@ public class Main extends AppCompatActivity {
                                     if(Support.english) ShowError("No Internet Connectivity", "Cannot Retrieve Information");
                                     else ShowError("لا يوجد إتصال بشبكة الإنترنت", "إستحصال المعلومات غير ممكن");
                                 }
-                                SubAcquireData(proceed);
+                                final boolean PROCEED = proceed;
+                                Support.activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        SubAcquireData(PROCEED);
+                                    }
+                                });
                             }
                         }
                         catch(Exception EXCEPTION){
