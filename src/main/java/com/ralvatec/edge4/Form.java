@@ -405,6 +405,9 @@ public class Form extends AppCompatActivity {
                     public void Response(String VALUE) {
                         try {
                             if (!Support.IsEmptyText(VALUE)) {
+                                // Showing the cooler leaves its shelves as they were, so a chosen
+                                // count makes them essential again.
+                                shelvesReference.SetVisibility(true);
                                 // The shelves object is added to shelvesReference only after this
                                 // spinner is created, so get(0) depends on that later add. If the
                                 // listener fires before the add, the exception is caught and

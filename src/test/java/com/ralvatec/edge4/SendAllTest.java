@@ -1,0 +1,47 @@
+package com.ralvatec.edge4;
+
+import static com.ralvatec.edge4.Drive.Colour;
+import static com.ralvatec.edge4.Drive.Finish;
+import static com.ralvatec.edge4.Drive.Located;
+import static com.ralvatec.edge4.Drive.Login;
+import static com.ralvatec.edge4.Drive.OpenForm;
+import static com.ralvatec.edge4.Drive.Choose;
+import static com.ralvatec.edge4.Drive.Text;
+import static com.ralvatec.edge4.Start.Settle;
+import static com.ralvatec.edge4.Start.server;
+import static com.ralvatec.edge4.Start.udid;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: Send All sends the saved (status 2) reports and only those. */
+@RunWith(RobolectricTestRunner.class)
+public class SendAllTest {
+    @Test
+    public void SendAllSendsEverySavedReport() throws Exception {
+        ActivityController<Main> main = Login(udid);
+        main.get().findViewById(R.id.sendAllButton).performClick();
+        Settle(300);
+        assertEquals("No Pending Customers", ShadowToast.getTextOfLatestToast());
+
+        for (int row = 0; row < 2; row++) {
+            ActivityController<Form> form = OpenForm(main.get(), row, "Form");
+            Choose(form.get(), "Status", 2);
+            Located(form);
+            Finish(form, main, "SAVE");
+        }
+        assertEquals(Intermediate.pendingColor, Colour(main.get(), 1));
+        main.get().findViewById(R.id.sendAllButton).performClick();
+        Settle(3000);
+        assertEquals("(3/3) Customers", Text(main.get(), R.id.topRightMessage));
+        assertEquals(Intermediate.completeColor, Colour(main.get(), 0));
+        assertEquals("2", server.Audit("101").getString("customerStatus"));
+        assertEquals("2", server.Audit("102").getString("customerStatus"));
+        assertNull(server.Audit("103"));
+    }
+}
