@@ -62,7 +62,7 @@ public class Drive {
     }
 
     public static View Find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof TextView && (((TextView) view).getText().toString().equals(text) || text.equals(String.valueOf(((TextView) view).getHint())))) return view;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             View found = Find(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
@@ -173,5 +173,10 @@ public class Drive {
 
     public static int Colour(Activity main, int row) {
         return ((android.graphics.drawable.ColorDrawable) List(main).getChildAt(row).getBackground()).getColor();
+    }
+
+    /** The message of the last alert dialog shown. */
+    public static String Dialog() {
+        return ((TextView) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
     }
 }
