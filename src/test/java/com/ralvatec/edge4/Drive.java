@@ -125,6 +125,14 @@ public class Drive {
         Fix(form.get(), Intermediate.customer.getDouble("latitude"), Intermediate.customer.getDouble("longitude") + 0.0001);
     }
 
+    /** Saves a new form for a shop that is not open (status 2 or 3): the status and the sign photo. */
+    public static void SaveShut(ActivityController<Main> main, int row, int status) throws Exception {
+        ActivityController<Form> form = OpenForm(main.get(), row, "Form");
+        Choose(form.get(), "Status", status);
+        Located(form);
+        Finish(form, main, "SAVE");
+    }
+
     /** Every required answer of an open shop with one cooler of one shelf (60 / 30 / 10). */
     public static void FillOpen(ActivityController<Form> controller) throws Exception {
         Form form = controller.get();

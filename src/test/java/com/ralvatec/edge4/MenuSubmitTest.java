@@ -1,12 +1,9 @@
 package com.ralvatec.edge4;
 
-import static com.ralvatec.edge4.Drive.Choose;
 import static com.ralvatec.edge4.Drive.Colour;
-import static com.ralvatec.edge4.Drive.Finish;
-import static com.ralvatec.edge4.Drive.Located;
 import static com.ralvatec.edge4.Drive.Login;
 import static com.ralvatec.edge4.Drive.Menu;
-import static com.ralvatec.edge4.Drive.OpenForm;
+import static com.ralvatec.edge4.Drive.SaveShut;
 import static com.ralvatec.edge4.Drive.Text;
 import static com.ralvatec.edge4.Start.server;
 import static com.ralvatec.edge4.Start.udid;
@@ -24,10 +21,7 @@ public class MenuSubmitTest {
     @Test
     public void MenuSubmitSendsTheSavedReport() throws Exception {
         ActivityController<Main> main = Login(udid);
-        ActivityController<Form> form = OpenForm(main.get(), 1, "Form");
-        Choose(form.get(), "Status", 3);
-        Located(form);
-        Finish(form, main, "SAVE");
+        SaveShut(main, 1, 3);
         assertNull(server.Audit("102"));
 
         Menu(main.get(), 1, "Submit");

@@ -1,12 +1,10 @@
 package com.ralvatec.edge4;
 
-import static com.ralvatec.edge4.Drive.Choose;
 import static com.ralvatec.edge4.Drive.Field;
-import static com.ralvatec.edge4.Drive.Finish;
-import static com.ralvatec.edge4.Drive.Located;
 import static com.ralvatec.edge4.Drive.Login;
 import static com.ralvatec.edge4.Drive.OpenForm;
 import static com.ralvatec.edge4.Drive.SIGN;
+import static com.ralvatec.edge4.Drive.SaveShut;
 import static com.ralvatec.edge4.Start.udid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,10 +24,7 @@ public class ResetTest {
     @Test
     public void ResetStartsAFreshForm() throws Exception {
         ActivityController<Main> main = Login(udid);
-        ActivityController<Form> form = OpenForm(main.get(), 1, "Form");
-        Choose(form.get(), "Status", 2);
-        Located(form);
-        Finish(form, main, "SAVE");
+        SaveShut(main, 1, 2);
 
         Form fresh = OpenForm(main.get(), 1, "Reset").get();
         assertFalse(DataCenter.editMode);

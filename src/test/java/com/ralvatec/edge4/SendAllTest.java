@@ -1,11 +1,8 @@
 package com.ralvatec.edge4;
 
 import static com.ralvatec.edge4.Drive.Colour;
-import static com.ralvatec.edge4.Drive.Finish;
-import static com.ralvatec.edge4.Drive.Located;
 import static com.ralvatec.edge4.Drive.Login;
-import static com.ralvatec.edge4.Drive.OpenForm;
-import static com.ralvatec.edge4.Drive.Choose;
+import static com.ralvatec.edge4.Drive.SaveShut;
 import static com.ralvatec.edge4.Drive.Text;
 import static com.ralvatec.edge4.Start.Settle;
 import static com.ralvatec.edge4.Start.server;
@@ -29,12 +26,8 @@ public class SendAllTest {
         Settle(300);
         assertEquals("No Pending Customers", ShadowToast.getTextOfLatestToast());
 
-        for (int row = 0; row < 2; row++) {
-            ActivityController<Form> form = OpenForm(main.get(), row, "Form");
-            Choose(form.get(), "Status", 2);
-            Located(form);
-            Finish(form, main, "SAVE");
-        }
+        SaveShut(main, 0, 2);
+        SaveShut(main, 1, 2);
         assertEquals(Intermediate.pendingColor, Colour(main.get(), 1));
         main.get().findViewById(R.id.sendAllButton).performClick();
         Settle(3000);
