@@ -64,7 +64,7 @@ public class Server {
                 }
                 answer = Customers(form.get("udid"));
             }
-            else if (path.equals("/audit")) answer = Audit(form.get("audit"), answer);
+            else if (path.equals("/audit")) answer = Keep(form.get("audit"));
             else answer.put("status", 0).put("message", "Unknown request " + path);
         } catch (Exception e) {
             try { answer = new JSONObject().put("status", 0).put("message", e.toString()); } catch (Exception ignored) {}
@@ -87,7 +87,8 @@ public class Server {
                 .put("meta", new JSONObject().put("updateMonth", auditor.getBoolean("updateMonth")));
     }
 
-    private JSONObject Audit(String audit, JSONObject answer) throws Exception {
+    private JSONObject Keep(String audit) throws Exception {
+        JSONObject answer = new JSONObject();
         JSONObject report;
         try {
             report = new JSONObject(audit);
