@@ -29,7 +29,7 @@ public class CustomersListRecyclerViewAdapter extends RecyclerView.Adapter<Custo
 
     /**
      * The rows actually shown, and all adapter positions index this list. After an empty query it
-     * is the same list object as customersJSONList.
+     * is a copy of customersJSONList, so addCustomer adds each customer to each list once.
      */
     private ArrayList<JSONObject> filteredCustomersJSONList = new ArrayList<>();
 
@@ -149,7 +149,7 @@ public class CustomersListRecyclerViewAdapter extends RecyclerView.Adapter<Custo
                 // customer.
                 String charString = charSequence.toString().trim();
                 if (charString.isEmpty()) {
-                    filteredCustomersJSONList = customersJSONList;
+                    filteredCustomersJSONList = new ArrayList<>(customersJSONList);
                 } else {
                     ArrayList<JSONObject> filteredList = new ArrayList<>();
                     for (JSONObject jsonObject : customersJSONList) {

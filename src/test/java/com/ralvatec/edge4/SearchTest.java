@@ -2,6 +2,7 @@ package com.ralvatec.edge4;
 
 import static com.ralvatec.edge4.Drive.List;
 import static com.ralvatec.edge4.Drive.Login;
+import static com.ralvatec.edge4.Drive.Text;
 import static com.ralvatec.edge4.Start.Settle;
 import static com.ralvatec.edge4.Start.udid;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the search button keeps the customers whose number holds the text. */
+/** Job 7: the search button keeps the customers whose number holds the text; an empty search shows each once. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Test
@@ -33,5 +34,14 @@ public class SearchTest {
         main.findViewById(R.id.search_customer_btn).performClick();
         Settle(300);
         assertEquals(0, List(main).getAdapter().getItemCount());
+        // an empty search, then a refresh: still one row a shop
+        search.setText("");
+        main.findViewById(R.id.search_customer_btn).performClick();
+        Settle(300);
+        assertEquals(3, List(main).getAdapter().getItemCount());
+        main.findViewById(R.id.refreshButton).performClick();
+        Settle(3000);
+        assertEquals(3, List(main).getAdapter().getItemCount());
+        assertEquals("(1/3) Customers", Text(main, R.id.topRightMessage));
     }
 }
