@@ -438,7 +438,8 @@ public class Main extends AppCompatActivity {
                 if(Intermediate.customers.length() > 0){
                     Intermediate.auditorID = ((JSONObject)(Intermediate.customers.get(0))).getString("auditorID");
                     Intermediate.auditorName = "Auditor " + Intermediate.auditorID;
-                    Animator.FadeOut(topLeftMessage, Animator.normalDuration);
+                    final Timer topLeftTimer = new Timer();
+                    Animator.FadeOut(topLeftMessage, Animator.normalDuration, true, topLeftTimer);
                     HideLogo();
                     new Timer().schedule(new TimerTask() {
                         @Override
@@ -448,7 +449,7 @@ public class Main extends AppCompatActivity {
                                 public void run() {
                                     try{
                                         topLeftMessage.setText(Intermediate.auditorName);
-                                        Animator.FadeIn(topLeftMessage, Animator.normalDuration);
+                                        Animator.FadeIn(topLeftMessage, Animator.normalDuration, true, topLeftTimer);
                                         Animator.FadeIn(topRightMessage, Animator.normalDuration);
                                         Animator.FadeIn(sendAllButton, Animator.normalDuration);
                                     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,8 @@ public class RefreshTest {
         Settle(3000);
         assertEquals("(2/3) Customers", Text(main, R.id.topRightMessage));
         assertEquals(Intermediate.completeColor, Colour(main, 1));
+        assertEquals("Auditor 7", Text(main, R.id.topLeftMessage));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.topLeftMessage).getVisibility());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main.findViewById(R.id.refreshButton).performClick();
         Settle(300);
