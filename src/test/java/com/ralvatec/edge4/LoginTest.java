@@ -23,6 +23,7 @@ public class LoginTest {
         assertEquals(View.GONE, main.findViewById(R.id.passwordView).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.customersView).getVisibility());
         assertEquals("Auditor 7", Text(main, R.id.topLeftMessage));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.topLeftMessage).getVisibility());
         assertEquals("(1/3) Customers", Text(main, R.id.topRightMessage));
         assertEquals(3, List(main).getAdapter().getItemCount());
         View row = List(main).getChildAt(0);
