@@ -52,7 +52,7 @@ public class CameraControl extends AppCompatActivity
     private float devicePreviousRotation = 0.0f;
     /**
      * Static, so it outlives a single instance. It is set only at the end of a full setup, and
-     * cleared on back or after yes. Kill and onResume act only while it is true.
+     * cleared on back, after yes and on destroy. Kill and onResume act only while it is true.
      */
     private static Boolean active = false;
     private ImageView captureButton, noButton, yesButton;
@@ -278,8 +278,10 @@ public class CameraControl extends AppCompatActivity
                             {
                                 try
                                 {
-                                    // active is cleared before finish, so the next launch of this
-                                    // screen runs the full setup again.
+                                    // The camera and orientation updates are released first,
+                                    // because Kill acts only while active. active is cleared
+                                    // before finish, so the next launch runs the full setup again.
+                                    Kill();
                                     active = false;
                                     activity.finish();
                                 }
@@ -606,6 +608,7 @@ public class CameraControl extends AppCompatActivity
             {
                 camera.stopPreview();
                 camera.release();
+                camera = null;
 
                 if (orientationListener != null)
                     orientationListener.disable();
@@ -622,13 +625,13 @@ public class CameraControl extends AppCompatActivity
     {
         try
         {
-            if(active)
+            // On the first launch onCreate has just opened the camera, so only a camera that Kill
+            // released is opened again here while the screen is still active.
+            if(active && camera == null)
             {
                 if (orientationListener != null)
                     orientationListener.enable();
 
-                // onPause released the camera through Kill, so it is opened again here while the
-                // screen is still active.
                 camera = Camera.open();
 
                 SetCamera();
@@ -670,6 +673,8 @@ public class CameraControl extends AppCompatActivity
     protected void onDestroy()
     {
         Kill();
+        // Cleared so that a new instance, such as after a configuration change, runs the full setup.
+        active = false;
         super.onDestroy();
     }
 }

@@ -129,8 +129,8 @@ public class CustomersListRecyclerViewAdapter extends RecyclerView.Adapter<Custo
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reads the shown list at the position captured when the row was bound.
-                onCustomerClickListener.onItemClick(filteredCustomersJSONList.get(position));
+                // This reads the shown list at the row's position now, which a removal may have moved.
+                onCustomerClickListener.onItemClick(filteredCustomersJSONList.get(holder.getBindingAdapterPosition()));
             }
         });
     }
@@ -148,10 +148,10 @@ public class CustomersListRecyclerViewAdapter extends RecyclerView.Adapter<Custo
                 // The query is trimmed, so a whitespace-only query counts as empty and shows every
                 // customer.
                 String charString = charSequence.toString().trim();
+                ArrayList<JSONObject> filteredList = new ArrayList<>();
                 if (charString.isEmpty()) {
-                    filteredCustomersJSONList = new ArrayList<>(customersJSONList);
+                    filteredList.addAll(customersJSONList);
                 } else {
-                    ArrayList<JSONObject> filteredList = new ArrayList<>();
                     for (JSONObject jsonObject : customersJSONList) {
                         try {
                             // Matching is a substring test on the number as text, e.g. "12"
@@ -165,16 +165,18 @@ public class CustomersListRecyclerViewAdapter extends RecyclerView.Adapter<Custo
                             exception.printStackTrace();
                         }
                     }
-                    filteredCustomersJSONList = filteredList;
                 }
 
+                // This runs on a worker thread, so the shown list is only swapped in publishResults,
+                // on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCustomersJSONList;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                filteredCustomersJSONList = (ArrayList<JSONObject>) filterResults.values;
                 // The whole list is refreshed because a filter may change any row.
                 notifyDataSetChanged();
             }

@@ -33,9 +33,8 @@ public class DataCenter {
      */
     public static ArrayList<FormIdentifier> pages = new ArrayList<>();
     /**
-     * This counts accepted submissions within a batch of local reports. When it reaches
-     * localReportsTotal, the success listener refreshes the customer list and hides the main
-     * loader.
+     * This counts the replies, accepted or not, within a batch of local reports. When it reaches
+     * localReportsTotal, the customer list is refreshed and the main loader hidden.
      */
     public static int localReportsCounter = 0;
     public static int localReportsTotal = 0;
@@ -1095,9 +1094,8 @@ public class DataCenter {
                                     // succeeds. This put also sets it when logging failed.
                                     CUSTOMER.put("status", 1);
                                     if(MAIN) {
-                                        // Only accepted reports advance the counter, and the list
-                                        // refresh and loader hide run once it reaches
-                                        // localReportsTotal.
+                                        // Every reply advances the counter, and the list refresh
+                                        // and loader hide run once it reaches localReportsTotal.
                                         localReportsCounter++;
                                         if(localReportsCounter >= localReportsTotal) {
                                             Main.GenerateCustomers();
@@ -1110,9 +1108,8 @@ public class DataCenter {
                                 // Submission Failed
                                 else {
                                     Support.Alert(Support.SwitchString(Support.english, "Report Rejected From Server\nPlease try again later", "تم رفض البيانات من السيرفر\nيرجى المحاولة لاحقا"));
-                                    // On rejection within a batch, the main loader is hidden here
-                                    // only when the batch holds a single report.
-                                    if(MAIN && localReportsTotal == 1) DataCenter.HideLoader(true);
+                                    // A rejection within a batch counts as a reply too.
+                                    if(MAIN && ++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
                                 }
                             }
 
@@ -1122,13 +1119,13 @@ public class DataCenter {
                                 // customer's status is unchanged.
                                 if(Support.english) Support.Alert("Server Did Not Respond\nPlease try again later");
                                 else Support.Alert("لا توجد إستجابة السيرفر\nيرجى المحاولة لاحقا");
-                                if(MAIN && localReportsTotal == 1) DataCenter.HideLoader(true);
+                                if(MAIN && ++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
                             }
                         }
                         catch (Exception EXCEPTION){
                             Support.Log("Report Transmission Reply Failed: ", EXCEPTION.toString());
                             Support.Alert(Support.SwitchString(Support.english, "Report Submission Failed\nPlease try again later", "فشلت عملية تلقي الإستجابة\nيرجى المحاولة لاحقا"));
-                            if(MAIN && localReportsTotal == 1) DataCenter.HideLoader(true);
+                            if(MAIN && ++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
                             Intermediate.blockReturn = false;
                         }
                     }
@@ -1141,6 +1138,7 @@ public class DataCenter {
 
                             // Form Loader Hide
                             if(!MAIN) HideLoader();
+                            else if(++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
 
                             // Error Alerter
                             if(Support.english) Support.Alert("Report Transmission Failed from Server\nPlease try again later\n\n" + RESPONSE);

@@ -856,6 +856,7 @@ public class Form extends AppCompatActivity {
             Support.SetPendingAnimations(R.anim.slide_in, R.anim.slide_out);
         } catch (Exception EXCEPTION) {
             Support.Log("Form Generation Failed: ", EXCEPTION.toString());
+            Support.Alert(Support.SwitchString(Support.english, "Form Generation Failed", "فشلت عملية إنشاء الإستمارة"));
         }
     }
 
@@ -1117,6 +1118,16 @@ public class Form extends AppCompatActivity {
             Support.Log("Form Resume Failed: ", e.toString());
         }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A location search still running when the form closes is stopped with it.
+        if (FormManager.locationSeeking) {
+            LocationHandler.StopListening();
+            FormManager.locationSeeking = false;
+        }
+        super.onDestroy();
     }
 
     private void CheckLocation() {

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,8 +33,10 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     @Test
+    @Config(qualifiers = "xhdpi")
     public void NumbersAndFiles() throws Exception {
         Launch(udid, true);
+        assertEquals(10, Support.PXtoDP(Support.DPtoPX(10)));
         assertEquals("1,234,567", Support.ToCashNumber("1234567"));
         assertEquals("123", Support.ToCashNumber("123"));
         FileManager.Write("note", Intermediate.dataDirectory, "a");

@@ -52,8 +52,18 @@ public class LocationTest {
         assertEquals("24.7291", Intermediate.trueLatitude);
         form.pause().stop().destroy();
 
+        // leaving before a fix stops the search
+        form = OpenForm(main.get(), 0, "Form");
+        Field(form.get(), SIGN).performClick();
+        Settle(300);
+        LocationManager locations = main.get().getSystemService(LocationManager.class);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        form.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        assertFalse(FormManager.locationSeeking);
+
         // GPS off: asks to open the settings
-        shadowOf((LocationManager) main.get().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         form = OpenForm(main.get(), 0, "Form");
         Field(form.get(), SIGN).performClick();
         Settle(300);

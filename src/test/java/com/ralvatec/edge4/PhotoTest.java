@@ -11,10 +11,13 @@ import static com.ralvatec.edge4.Start.udid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Job 15: capture, retake, accept; the form shows the thumbnail and keeps the JPEG. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,10 +35,16 @@ public class PhotoTest {
     public void PhotoIsTakenRetakenAndKept() throws Exception {
         ActivityController<Form> form = OpenForm(Login(udid).get(), 1, "Form");
         Choose(form.get(), "Status", 2);
+        SensorManager sensors = form.get().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ImageView sign = (ImageView) Field(form.get(), SIGN);
         sign.performClick();
         Settle(200);
-        CameraControl camera = Started(form.get(), CameraControl.class).get();
+        // the screen is turned first: the new one takes the photos
+        ActivityController<CameraControl> controller = Started(form.get(), CameraControl.class);
+        controller.recreate();
+        Settle(200);
+        CameraControl camera = controller.get();
         camera.findViewById(R.id.captureButton).performClick();
         Settle(200);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.controls).getVisibility());
@@ -47,6 +57,7 @@ public class PhotoTest {
         camera.findViewById(R.id.yesButton).performClick();
         Settle(300);
         assertTrue(camera.isFinishing());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
 
         assertNotSame(Intermediate.formPlaceholderImage, sign.getDrawable());
         assertEquals(256, ((BitmapDrawable) sign.getDrawable()).getBitmap().getHeight());

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.android.volley.CacheDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,8 @@ public class RefreshTest {
         assertEquals(Intermediate.completeColor, Colour(main, 1));
         assertEquals("Auditor 7", Text(main, R.id.topLeftMessage));
         assertEquals(View.VISIBLE, main.findViewById(R.id.topLeftMessage).getVisibility());
+        // login and refresh post through one request queue
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count());
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         main.findViewById(R.id.refreshButton).performClick();
         Settle(300);

@@ -43,5 +43,10 @@ public class SearchTest {
         Settle(3000);
         assertEquals(3, List(main).getAdapter().getItemCount());
         assertEquals("(1/3) Customers", Text(main, R.id.topRightMessage));
+        // a row moved up by a removal opens its own customer
+        ((CustomersListRecyclerViewAdapter) List(main).getAdapter()).remove(0);
+        Settle(1000);
+        List(main).getChildAt(0).performClick();
+        assertEquals("Star Cafeteria", Intermediate.customer.getString("customerName"));
     }
 }

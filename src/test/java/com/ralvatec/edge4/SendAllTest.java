@@ -10,6 +10,10 @@ import static com.ralvatec.edge4.Start.udid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
+import com.ralvatec.edge4.Library.FileManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +33,16 @@ public class SendAllTest {
         SaveShut(main, 0, 2);
         SaveShut(main, 1, 2);
         assertEquals(Intermediate.pendingColor, Colour(main.get(), 1));
+        // the server rejects one of the two: the other is done and the list shows it
+        String name = "customer-" + Intermediate.customers.getJSONObject(0).getString("customerNumber");
+        String report = FileManager.Read(name, Intermediate.reportsDirectory);
+        FileManager.Write(name, Intermediate.reportsDirectory, "{}");
+        main.get().findViewById(R.id.sendAllButton).performClick();
+        Settle(3000);
+        assertEquals("(2/3) Customers", Text(main.get(), R.id.topRightMessage));
+        assertEquals(Intermediate.pendingColor, Colour(main.get(), 0));
+        assertEquals(View.GONE, main.get().findViewById(R.id.loader).getVisibility());
+        FileManager.Write(name, Intermediate.reportsDirectory, report);
         main.get().findViewById(R.id.sendAllButton).performClick();
         Settle(3000);
         assertEquals("(3/3) Customers", Text(main.get(), R.id.topRightMessage));

@@ -55,10 +55,12 @@ public class Animator {
                 if(complete) {
                     if (existingTimer == null) {
                         // Each call without a timer starts its own Timer, which cannot be
-                        // cancelled from outside.
-                        new Timer().schedule(new TimerTask() {
+                        // cancelled from outside. It cancels itself once the hide is posted.
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 // TimerTask runs on the timer thread, so the visibility change is
                                 // posted back to the UI thread.
                                 activity.runOnUiThread(new Runnable() {

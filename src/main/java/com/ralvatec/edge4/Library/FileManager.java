@@ -24,12 +24,11 @@ public class FileManager {
             Log.d("FileManager", "Write NAME " + name);
             Log.d("FileManager", "Write Path " + path.getAbsolutePath());
             path.createNewFile();
-            FileOutputStream stream = new FileOutputStream(path);
-            OutputStreamWriter oWriter = new OutputStreamWriter(stream);
-            oWriter.append(data);
-            oWriter.close();
-            stream.flush();
-            stream.close();
+            // Both are closed even when the append fails.
+            try (FileOutputStream stream = new FileOutputStream(path);
+                 OutputStreamWriter oWriter = new OutputStreamWriter(stream)) {
+                oWriter.append(data);
+            }
         } catch (Exception e) {
             Log("Failed to Write File: ", e.toString());
         }
@@ -45,13 +44,13 @@ public class FileManager {
             File file = new File(rootDirectory + direct, name);
             Log.d("FileManager", "Read " + file.getAbsolutePath());
             if(file.exists()) {
-                BufferedReader br = new BufferedReader(new FileReader(file));
-                String line;
-                while ((line = br.readLine()) != null) {
-                    text.append(line);
-                    text.append('\n');
+                try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                    String line;
+                    while ((line = br.readLine()) != null) {
+                        text.append(line);
+                        text.append('\n');
+                    }
                 }
-                br.close();
             }
         } catch (Exception e) {
             Log("Failed to Read File: ", e.toString());

@@ -57,7 +57,9 @@ public class Support {
     private static DisplayMetrics displayMetrics;
     private static String packageName;
 
-    private static Boolean closeReady = false;
+    private static RequestQueue queue;
+
+    private static volatile Boolean closeReady = false;
     private static Timer closeTimer = new Timer();
 
     /*------------------------------*
@@ -154,8 +156,8 @@ public class Support {
 
     public static void ServerPOST(String query, String[] parameters1, String[] parameters2, ResponseListener listener, ResponseListener errorListener){
         try {
-            //start request
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            //start request queue once, every post shares it
+            if (queue == null) queue = Volley.newRequestQueue(activity);
 
             //get response
             StringRequest request = new StringRequest(Request.Method.POST, serverAPI + query,  new Response.Listener<String>() {
@@ -239,7 +241,7 @@ public class Support {
     }
 
     public static int PXtoDP(int size){
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, size, displayMetrics);
+        return (int) (size / displayMetrics.density);
     }
 
 
@@ -285,6 +287,7 @@ public class Support {
             // If the data cannot be decoded, decodeStream returns null and the view is given no
             // bitmap.
             final Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             //set image
             activity.runOnUiThread(new Runnable() {
