@@ -1093,15 +1093,7 @@ public class DataCenter {
                                     // AddToLog already sets this status when its file write
                                     // succeeds. This put also sets it when logging failed.
                                     CUSTOMER.put("status", 1);
-                                    if(MAIN) {
-                                        // Every reply advances the counter, and the list refresh
-                                        // and loader hide run once it reaches localReportsTotal.
-                                        localReportsCounter++;
-                                        if(localReportsCounter >= localReportsTotal) {
-                                            Main.GenerateCustomers();
-                                            DataCenter.HideLoader(true);
-                                        }
-                                    }
+                                    if(MAIN) CountLocalReply();
                                     else DataCenter.EndReport();
                                 }
 
@@ -1109,7 +1101,7 @@ public class DataCenter {
                                 else {
                                     Support.Alert(Support.SwitchString(Support.english, "Report Rejected From Server\nPlease try again later", "تم رفض البيانات من السيرفر\nيرجى المحاولة لاحقا"));
                                     // A rejection within a batch counts as a reply too.
-                                    if(MAIN && ++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
+                                    if(MAIN) CountLocalReply();
                                 }
                             }
 
@@ -1119,13 +1111,13 @@ public class DataCenter {
                                 // customer's status is unchanged.
                                 if(Support.english) Support.Alert("Server Did Not Respond\nPlease try again later");
                                 else Support.Alert("لا توجد إستجابة السيرفر\nيرجى المحاولة لاحقا");
-                                if(MAIN && ++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
+                                if(MAIN) CountLocalReply();
                             }
                         }
                         catch (Exception EXCEPTION){
                             Support.Log("Report Transmission Reply Failed: ", EXCEPTION.toString());
                             Support.Alert(Support.SwitchString(Support.english, "Report Submission Failed\nPlease try again later", "فشلت عملية تلقي الإستجابة\nيرجى المحاولة لاحقا"));
-                            if(MAIN && ++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
+                            if(MAIN) CountLocalReply();
                             Intermediate.blockReturn = false;
                         }
                     }
@@ -1138,7 +1130,7 @@ public class DataCenter {
 
                             // Form Loader Hide
                             if(!MAIN) HideLoader();
-                            else if(++localReportsCounter >= localReportsTotal) { Main.GenerateCustomers(); DataCenter.HideLoader(true); }
+                            else CountLocalReply();
 
                             // Error Alerter
                             if(Support.english) Support.Alert("Report Transmission Failed from Server\nPlease try again later\n\n" + RESPONSE);
@@ -1300,6 +1292,17 @@ public class DataCenter {
     }
 
     // Hide Form Overlay Loader
+    // Batch Reply Count
+    // Every reply in a batch, accepted or not, advances the counter, and the list refresh and
+    // main loader hide run once it reaches localReportsTotal.
+    private static void CountLocalReply(){
+        localReportsCounter++;
+        if(localReportsCounter >= localReportsTotal) {
+            Main.GenerateCustomers();
+            DataCenter.HideLoader(true);
+        }
+    }
+
     private static void HideLoader(){
         HideLoader(false);
     }
