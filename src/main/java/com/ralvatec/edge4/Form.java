@@ -130,12 +130,11 @@ public class Form extends AppCompatActivity {
             final FormReference nameReference = new FormReference();
             final FormReference typeReference = new FormReference();
             // These three arrays run in parallel and hold one entry per cooler. Index i refers to
-            // the same cooler in all of them. Their size of 5 must match every loop bound below
-            // that uses 5.
-            final FormReference[] pepsiCoolerReferences = new FormReference[5];
-            final FormReference[] pepsiCoolersVisibilityReferences = new FormReference[5];
-            final FormReference[] pepsiCoolersAccessibilityReferences = new FormReference[5];
-            for (int i = 0; i < 5; i++) {
+            // the same cooler in all of them.
+            final FormReference[] pepsiCoolerReferences = new FormReference[Intermediate.pepsiCoolersLimit];
+            final FormReference[] pepsiCoolersVisibilityReferences = new FormReference[Intermediate.pepsiCoolersLimit];
+            final FormReference[] pepsiCoolersAccessibilityReferences = new FormReference[Intermediate.pepsiCoolersLimit];
+            for (int i = 0; i < Intermediate.pepsiCoolersLimit; i++) {
                 pepsiCoolerReferences[i] = new FormReference();
                 pepsiCoolersVisibilityReferences[i] = new FormReference();
                 pepsiCoolersAccessibilityReferences[i] = new FormReference();
@@ -214,7 +213,7 @@ public class Form extends AppCompatActivity {
                     // leaves them hidden. With a count of 3, toggling seating changes the
                     // visibility question on coolers 0 to 2 only.
                     int pepsiCoolersCount = Integer.parseInt(DataCenter.FetchData(0, "numberOfPepsiCoolers"));
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < Intermediate.pepsiCoolersLimit; i++) {
                         if (pepsiCoolersCount > i) {
                             if (CHECKED) {
                                 pepsiCoolersVisibilityReferences[i].SetVisibility(true);
@@ -250,7 +249,7 @@ public class Form extends AppCompatActivity {
                         hasSeatingArea = false;
                     }
 
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < Intermediate.pepsiCoolersLimit; i++) {
                         if (pepsiCoolersCount > i) {
                             pepsiCoolerReferences[i].SetVisibility(true);
 
@@ -272,7 +271,7 @@ public class Form extends AppCompatActivity {
 
             // All five cooler sections are built in advance. The count spinner above only shows or
             // hides them, so it can never show more than five.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Intermediate.pepsiCoolersLimit; i++) {
                 // The line break goes in only once, before the first cooler, and separates the
                 // cooler sections from the questions above them.
                 if (i == 0) {
@@ -395,8 +394,7 @@ public class Form extends AppCompatActivity {
                 // A new final reference is created on each pass so that each cooler's spinner
                 // listener captures its own shelves object. A single shared reference would make
                 // every cooler's shelf count update the last cooler's shelves.
-                final FormReference shelvesReference;
-                shelvesReference = new FormReference();
+                final FormReference shelvesReference = new FormReference();
                 shelvesReference.AddHolder(manager.AddHolder(pepsiCoolerReferences[i].holder));
                 // The shelf count chosen here sets the limit on the shelves object added a few
                 // lines below.
@@ -829,7 +827,7 @@ public class Form extends AppCompatActivity {
             // Links are made inner first: accessibility under visibility, visibility under its
             // cooler, then the cooler under the name section. Index i must pick the same cooler in
             // all three arrays.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Intermediate.pepsiCoolersLimit; i++) {
                 pepsiCoolersVisibilityReferences[i].SetSubReference(pepsiCoolersAccessibilityReferences[i]);
 
                 pepsiCoolerReferences[i].SetSubReference(pepsiCoolersVisibilityReferences[i]);
@@ -1032,7 +1030,7 @@ public class Form extends AppCompatActivity {
         FormObject pepsiWholeSaleReasonObject = new FormObject(
                 new EditText(this), 
                 Support.SwitchString(Support.english, "The reason for buying Pepsi from wholesale", "سبب شراء البيبسي من البيع بالجملة"),
-                1, manager.id, "pepsiWholesaleReasons", true
+                FormObjectTypes.input, manager.id, "pepsiWholesaleReasons", true
         );
 
         pepsiProductsReasonReference.objects.add(pepsiWholeSaleReasonObject);
