@@ -1,5 +1,6 @@
 package com.ralvatec.edge4.Library;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
@@ -34,8 +35,7 @@ public class LocationHandler implements GoogleApiClient.ConnectionCallbacks, Goo
      */
     public LocationHandler() {
         try {
-            // "location" is the value of Context.LOCATION_SERVICE.
-            locationManager = (LocationManager) activity.getSystemService("location");
+            locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
             googleApiClient = new GoogleApiClient.Builder(activity).addApi(LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
             googleApiClient.connect();
         } catch(Exception e) { Support.Log("Failed to Generate Location Handler: ", e.toString()); }
