@@ -78,7 +78,7 @@ public class CameraControl extends AppCompatActivity
                 activity = this;
                 camera = Camera.open();
 
-                frame = (SurfaceView) findViewById(R.id.cameraView);
+                frame = findViewById(R.id.cameraView);
 
                 frameHolder = frame.getHolder();
                 frameHolder.addCallback(new SurfaceHolder.Callback()
@@ -114,7 +114,7 @@ public class CameraControl extends AppCompatActivity
                 // surface.
                 frameHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-                captureButton = (ImageView) findViewById(R.id.captureButton);
+                captureButton = findViewById(R.id.captureButton);
                 captureButton.setOnClickListener(new View.OnClickListener()
                 {
                 @Override
@@ -184,20 +184,20 @@ public class CameraControl extends AppCompatActivity
                                     // gives 0.75, so the image is 1024x768 and the thumbnail
                                     // 256x192. After a 90 or 270 degree turn these become 768x1024
                                     // and 192x256.
-                                    float Ratio = (float) source.getHeight() / (float) source.getWidth();
+                                    float ratio = (float) source.getHeight() / source.getWidth();
 
-                                    int width = 1024, hieght = (int)(width * Ratio);
-                                    int pwid = 256, phieght = (int)(pwid * Ratio);
+                                    int width = 1024, height = (int)(width * ratio);
+                                    int thumbnailWidth = 256, thumbnailHeight = (int)(thumbnailWidth * ratio);
 
-                                    Bitmap scaled = Bitmap.createScaledBitmap(source, width, hieght, false);
+                                    Bitmap scaled = Bitmap.createScaledBitmap(source, width, height, false);
 
-                                    bitmap = Bitmap.createBitmap(scaled, 0, 0, width, hieght, transform, true);
+                                    bitmap = Bitmap.createBitmap(scaled, 0, 0, width, height, transform, true);
 
                                     // The thumbnail is scaled from the source, not from the
                                     // stamped image, so it never carries the date text.
-                                    scaled = Bitmap.createScaledBitmap(source, pwid, phieght, false);
+                                    scaled = Bitmap.createScaledBitmap(source, thumbnailWidth, thumbnailHeight, false);
 
-                                    thumbnail = Bitmap.createBitmap(scaled, 0, 0, pwid, phieght, transform, true);
+                                    thumbnail = Bitmap.createBitmap(scaled, 0, 0, thumbnailWidth, thumbnailHeight, transform, true);
 
                                     // The stamp is drawn after rotation so it lands at the
                                     // top-left of the upright image.
@@ -228,7 +228,7 @@ public class CameraControl extends AppCompatActivity
                 }
                 });
 
-                noButton = (ImageView) findViewById(R.id.noButton);
+                noButton = findViewById(R.id.noButton);
                 noButton.setOnClickListener(new View.OnClickListener()
                 {
                 @Override
@@ -253,7 +253,7 @@ public class CameraControl extends AppCompatActivity
                 }
                 });
 
-                yesButton = (ImageView) findViewById(R.id.yesButton);
+                yesButton = findViewById(R.id.yesButton);
                 yesButton.setOnClickListener(new View.OnClickListener()
                 {
                 @Override
@@ -402,7 +402,7 @@ public class CameraControl extends AppCompatActivity
 
                 orientationListener.enable();
 
-                controls = (LinearLayout) findViewById(R.id.controls);
+                controls = findViewById(R.id.controls);
 
                 SetCamera();
 
@@ -430,9 +430,9 @@ public class CameraControl extends AppCompatActivity
         {
             Camera.Parameters parameters = camera.getParameters();
 
-            List<String> Focusers = parameters.getSupportedFocusModes();
+            List<String> focusModes = parameters.getSupportedFocusModes();
 
-            if (Focusers.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
+            if (focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE))
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 
             camera.setParameters(parameters);
@@ -556,18 +556,16 @@ public class CameraControl extends AppCompatActivity
     {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss a");
-        String mText = df.format(c.getTime());
-
-        String mDate = mText;
+        String mDate = df.format(c.getTime());
         try
         {
             Resources resources = mContext.getResources();
             float scale = resources.getDisplayMetrics().density;
 
-            android.graphics.Bitmap.Config bitmapConfig = bitmap.getConfig();
+            Bitmap.Config bitmapConfig = bitmap.getConfig();
 
             if (bitmapConfig == null)
-                bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
+                bitmapConfig = Bitmap.Config.ARGB_8888;
 
             // Canvas needs a mutable bitmap, and the copy needs a config, so a null config falls
             // back to ARGB_8888.
@@ -580,8 +578,7 @@ public class CameraControl extends AppCompatActivity
             paint.setStyle(Paint.Style.FILL);
             paint.clearShadowLayer();
 
-            int color = Color.parseColor("#ff0000");
-            paint.setColor(color);
+            paint.setColor(Color.RED);
             // Sizes scale with screen density. At density 2 the text is 24 px and starts at (10,
             // 30).
             paint.setTextSize((int) (12f * scale));
