@@ -90,8 +90,7 @@ public class CustomersListRecyclerViewAdapter extends RecyclerView.Adapter<Custo
         View v = inflater.inflate(R.layout.customers_list_row_layout,
                 parent,
                 false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class FileManager {
         } catch (Exception e) {
             Log("Failed to Read File: ", e.toString());
         }
-        String res = text.toString();
-        return res;
+        return text.toString();
     }
 
     /**

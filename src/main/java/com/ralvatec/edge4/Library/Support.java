@@ -154,7 +154,7 @@ public class Support {
         return data;
     }
 
-    public static void ServerPOST(String query, String[] parameters1, String[] parameters2, ResponseListener listener, ResponseListener errorListener){
+    public static void ServerPOST(String query, String[] parameterNames, String[] parameterValues, ResponseListener listener, ResponseListener errorListener){
         try {
             //start request queue once, every post shares it
             if (queue == null) queue = Volley.newRequestQueue(activity);
@@ -184,11 +184,11 @@ public class Support {
                     Map<String, String> params = new HashMap<>();
 
                     //add params
-                    for (int i = 0; i < parameters1.length; i++){
+                    for (int i = 0; i < parameterNames.length; i++){
                         // Pairs are taken by index only up to the shorter array, so extra names or
                         // values are dropped. A repeated name keeps the last value given.
-                        if(i < parameters1.length && i < parameters2.length){
-                            params.put(parameters1[i], parameters2[i]);
+                        if(i < parameterNames.length && i < parameterValues.length){
+                            params.put(parameterNames[i], parameterValues[i]);
                         }
                         else{
                             break;
@@ -356,18 +356,18 @@ public class Support {
     /*------------------------------*
     /* Message
     /*------------------------------*/
-    public static String SwitchString(boolean value, String String1, String String2){
+    public static String SwitchString(boolean value, String first, String second){
         if (value){
-            return String1;
+            return first;
         }
-        return String2;
+        return second;
     }
 
-    public static String[] SwitchString(boolean value, String[] String1, String[] String2){
+    public static String[] SwitchString(boolean value, String[] first, String[] second){
         if (value){
-            return String1;
+            return first;
         }
-        return String2;
+        return second;
     }
 
     /**
