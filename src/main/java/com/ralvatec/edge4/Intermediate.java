@@ -13,11 +13,7 @@ import org.json.JSONObject;
 import static com.ralvatec.edge4.Library.Support.*;
 
 public class Intermediate {
-    /**
-     * Both flags start false; the later declaration of returning has no initializer, so this
-     * assignment is the value it keeps.
-     */
-    public static Boolean returnToMain = returning = false;
+    public static Boolean returnToMain = false;
     public static boolean blockReturn = false;
     
     public static final int
@@ -53,10 +49,7 @@ public class Intermediate {
     public static JSONArray
         customers;
     
-    /**
-     * Starts false through the initializer of returnToMain above.
-     */
-    public static Boolean returning;
+    public static Boolean returning = false;
     public static int
         primaryColor,
         darkPrimaryColor,
