@@ -1215,7 +1215,7 @@ public class DataCenter {
             reportName = "customer-" + CUSTOMER.getString("customerNumber");
         }
         catch (Exception EXCEPTION){
-            Support.Log("Report Name Report Name Generation Failed: ", EXCEPTION.toString());
+            Support.Log("Report Name Generation Failed: ", EXCEPTION.toString());
         }
         return reportName;
     }
@@ -1291,7 +1291,6 @@ public class DataCenter {
         return position;
     }
 
-    // Hide Form Overlay Loader
     // Batch Reply Count
     // Every reply in a batch, accepted or not, advances the counter, and the list refresh and
     // main loader hide run once it reaches localReportsTotal.
@@ -1303,6 +1302,7 @@ public class DataCenter {
         }
     }
 
+    // Hide Form Overlay Loader
     private static void HideLoader(){
         HideLoader(false);
     }
